@@ -1,0 +1,61 @@
+package selravel;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import selravel.robot.RobotInfo;
+import selravel.util.SelravelInfo;
+import selravel.util.SelravelProperties;
+
+/**
+ * Thread for cleaning up when the Roboministrator is shutdown
+ * @see java.lang.Thread
+ *
+ */
+public class SelravelShutdownHook extends Thread { 
+	private SelravelInfo info;
+	private SelravelProperties prop;
+
+	public SelravelShutdownHook(SelravelInfo info) {
+		this.info = info;
+		prop = info.getSelravelProperties();
+	}
+
+	/**
+	 * Store information held within the Roboministrator Thread
+	 */
+	public void run() {		
+		CopyOnWriteArrayList<RobotInfo> rInfoList = info.getRobotInfoList();
+		if (rInfoList != null) {
+			for (int i=0; i<rInfoList.size(); i++) {
+				RobotInfo rInfo = rInfoList.get(i);
+				
+				// isClosed is also true for a robot that never opened a socket, so those are not
+				// disconnected.
+				if  (rInfo.isClosed() == false) {
+					rInfo.disconnectRobot();
+					System.out.println("Socket closed: " + rInfo.getName() + " (" + rInfo.getAddr() + ")");
+				}
+				
+				// Slot numbers follow the list order at shutdown.
+				prop.setProperty("ntaddr" + i, rInfo.getAddr());
+				prop.setProperty("ntname" + i, rInfo.getName());
+			}
+			// Blanks the rest of the 8 slots read at startup, so robots removed since then are not
+			// reloaded next run.
+			for (int i=rInfoList.size(); i<8; i++) {
+				prop.setProperty("ntaddr" + i, "");
+				prop.setProperty("ntname" + i, "");
+			}
+		}
+		prop.setPropertyInt("language", info.getLanguage());
+		prop.setPropertyInt("loglevel", info.getSelravelLogger().getLogLevel());
+		
+		try {
+			prop.store(new FileOutputStream("Roboministrator.properties"), "Roboministrator.properties");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}
