@@ -265,6 +265,8 @@ public class SelravelGUI {
 		
 		// ディスプレイとシェルの生成
 		display = new Display();
+		// SplashWindowの表示
+		createSplashWindow();
 		shell = new Shell(display);
 		shell.setText(title);
 		shell.setLayout(new GridLayout(1, true));
@@ -325,6 +327,8 @@ public class SelravelGUI {
 			// language indexes every GUIDef text array, so it must be 0 or 1. Ten 100 ms steps
 			// show 0% to 90%, about one second in total.
 			loadLabel.setText(GUIDef.SPLASH_LAUCH_MSG[language] + i*10 + "%");
+			// 表示を更新する
+			while(display.readAndDispatch());
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {

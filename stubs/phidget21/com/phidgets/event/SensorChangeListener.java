@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Phidget21 Java library (not served by any registry), written for Roboministrator.
+ */
+package com.phidgets.event;
+
+public interface SensorChangeListener {
+
+	void sensorChanged(SensorChangeEvent event);
+}
