@@ -55,6 +55,11 @@ public class Roboministrator {
 		}
 		info.setLanguage(language);
 
+		// Generate NetTansorCmd: NetTansorTab reads it while the GUI is built
+		NetTansorCmd tNet = new NetTansorCmd(info);
+		info.setNetTansorCmd(tNet);
+		logger.log(Level.CONFIG, "NetTansorCmd instantiated");
+
 		// Generate the Graphical User Interface
 		SelravelGUI ui = new SelravelGUI("Roboministrator 1.0.0 Alpha", info);
 		info.setSelravelGUI(ui);
@@ -95,11 +100,6 @@ public class Roboministrator {
 						+ " (" + ipAddr + ")");
 			}
 		}
-
-		// Generate NetTansorCmd
-		NetTansorCmd tNet = new NetTansorCmd(info);
-		info.setNetTansorCmd(tNet);
-		logger.log(Level.CONFIG, "NetTansorCmd instantiated");
 
 		// Start scheduler loop
 		ui.guiThreadLoop();

@@ -306,9 +306,8 @@ public class NetTansorCmd {
 	 * @return 0 if successfully sent and -1 if failed
 	 */
 	public int sendCmdStop(RobotInfo rInfo) {
-		// The carriage return sits inside the angle brackets here, unlike every other command,
-		// which ends with a bare "\r" after the last ">".
-		String data = "st<\r>";
+		// Like every other command, it ends with a bare "\r" after the last ">".
+		String data = "st<>\r";
 		return sendData(rInfo, data);
 	}
 

@@ -746,8 +746,7 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		// Called after promptGroup is added, so subSash2 has its two children.
 		subSash2.setWeights(new int[] { 5, 5 });
 
-		// Assigned last; the send handlers read ntCmd only when clicked, after construction has
-		// finished.
+		// Roboministrator registers NetTansorCmd in info before it builds the GUI.
 		ntCmd = info.getNetTansorCmd();
 	}
 	

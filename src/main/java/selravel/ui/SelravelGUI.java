@@ -1299,11 +1299,12 @@ public class SelravelGUI {
 						}
 						
 						// もし今のロボットが接続中ならば，事前に切っておく．
-						if(rInfoCurrent != null && rInfoCurrent.isConnected()) {
-							// When the selection changes, a connected robot is disconnected
-							// directly through RobotInfo. The camera thread flag and the
-							// Connect/Disconnect enable state are not touched here.
-							rInfoCurrent.disconnectRobot();
+						if(rInfoCurrent != null && rInfoCurrent != selectedRInfo && !rInfoCurrent.isClosed()) {
+							// When another robot is chosen, a connected robot is disconnected
+							// fully: the camera thread stops and Connect/Disconnect toggle back.
+							// isConnected stays true after a close, so isClosed tells it. The
+							// connected robot itself stays connected, so its popup can disconnect it.
+							disconnectRobot(rInfoCurrent);
 						}
 						
 						// rInfoCurrentに代入
