@@ -57,21 +57,20 @@ public class PhidgetInfo {
 	}
 	
 	public void saveSValue(int ioport, int value) {
-		// This method, getSValue and the joystick setters do nothing until setSliderIO has stored
-		// a port in 0 to 7. ioport itself is not range-checked.
-		if ((sliderIO < PhidgetDef.IOPORT_MIN) || (sliderIO > PhidgetDef.IOPORT_MAX))
+		// This method, getSValue and the joystick setters ignore a port outside 0 to 7.
+		if ((ioport < PhidgetDef.IOPORT_MIN) || (ioport > PhidgetDef.IOPORT_MAX))
 			return;
 		sValues[ioport] = value;
 	}
 	
 	public int getSValue(int ioport) {
-		if ((sliderIO < PhidgetDef.IOPORT_MIN) || (sliderIO > PhidgetDef.IOPORT_MAX))
+		if ((ioport < PhidgetDef.IOPORT_MIN) || (ioport > PhidgetDef.IOPORT_MAX))
 			return 0;
 		return sValues[ioport];
 	}
 	
 	public void setJoyXIO(int xIO) {
-		if ((sliderIO < PhidgetDef.IOPORT_MIN) || (sliderIO > PhidgetDef.IOPORT_MAX))
+		if ((xIO < PhidgetDef.IOPORT_MIN) || (xIO > PhidgetDef.IOPORT_MAX))
 			return;
 		joyXIO = xIO;
 	}
@@ -81,7 +80,7 @@ public class PhidgetInfo {
 	}
 	
 	public void setJoyYIO(int yIO) {
-		if ((sliderIO < PhidgetDef.IOPORT_MIN) || (sliderIO > PhidgetDef.IOPORT_MAX))
+		if ((yIO < PhidgetDef.IOPORT_MIN) || (yIO > PhidgetDef.IOPORT_MAX))
 			return;
 		joyYIO = yIO;
 	}

@@ -636,10 +636,11 @@ public class NetTansorTab implements AttachListener, DetachListener,
 								pWiz.portNumber, pWiz.passwd,
 								PhidgetTimeout);
 					}
-					// The joystick indices are stored even when the attach fails, so the reconnect
-					// button can reuse this pInfo.
+					// The joystick and slider indices are stored even when the attach fails, so
+					// the reconnect button can reuse this pInfo.
 					pInfo.setJoyXIO(pWiz.joyXIO);
 					pInfo.setJoyYIO(pWiz.joyYIO);
+					pInfo.setSliderIO(pWiz.sliderIO);
 					// Connection invariant: while attached only the disconnect button is enabled;
 					// after a failed attach the device is closed and the buttons keep their state.
 					if (res2 == 0) {

@@ -44,6 +44,7 @@ public class PhidgetWizard extends Wizard {
 
 	public int joyXIO;
 	public int joyYIO;
+	public int sliderIO;
 
 	public PhidgetWizard(SelravelInfo info) {
 
@@ -66,6 +67,7 @@ public class PhidgetWizard extends Wizard {
 
 		joyXIO = iPage.getJoyXIO();
 		joyYIO = iPage.getJoyYIO();
+		sliderIO = iPage.getSliderIO();
 
 		logger.log(Level.INFO, "Wizard finished");
 		return true;
@@ -392,6 +394,10 @@ public class PhidgetWizard extends Wizard {
 
 		public int getJoyYIO() {
 			return combos[1].getSelectionIndex();
+		}
+
+		public int getSliderIO() {
+			return combos[2].getSelectionIndex();
 		}
 	}
 }
