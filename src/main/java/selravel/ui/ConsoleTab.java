@@ -49,7 +49,8 @@ public class ConsoleTab {
 		// waiting.
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
-				if (consoleText!=null) {
+				// A message queued while the window closes finds the text disposed.
+				if (consoleText!=null && !consoleText.isDisposed()) {
 					consoleText.append(msg + "\n");
 				}
 			}

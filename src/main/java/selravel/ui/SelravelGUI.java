@@ -1446,7 +1446,10 @@ public class SelravelGUI {
 					// asyncExec rather than called from the camera thread.
 					display.asyncExec(new Runnable() {
 						public void run() {
-							cameraCanvas.redraw();
+							// A redraw queued while the window closes finds the canvas disposed.
+							if(!cameraCanvas.isDisposed()) {
+								cameraCanvas.redraw();
+							}
 						}
 					});
 					// redrawTime is read on every pass, so an FPS change applies from the next
