@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -221,6 +222,18 @@ public class Gui {
 			}
 		}
 		return found;
+	}
+
+	/** The group with this GUIDef title. */
+	public Group group(String[] title) {
+		return get(() -> {
+			for (Group g : all(shell, Group.class)) {
+				if (g.getText().equals(title[lang])) {
+					return g;
+				}
+			}
+			return null;
+		});
 	}
 
 	/** The item texts under the tree's root. */

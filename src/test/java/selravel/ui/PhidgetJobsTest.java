@@ -114,15 +114,9 @@ class PhidgetJobsTest {
 		gui.close();
 	}
 
-	private String label(String[] group) {
-		return gui.get(() -> {
-			for (Group g : Gui.all(gui.shell, Group.class)) {
-				if (g.getText().equals(group[1])) {
-					return Gui.all(g, Label.class).get(0).getText();
-				}
-			}
-			return null;
-		});
+	private String label(String[] title) {
+		Group group = gui.group(title);
+		return gui.get(() -> Gui.all(group, Label.class).get(0).getText());
 	}
 
 	private void assertLinked(boolean linked) {

@@ -16,7 +16,6 @@ import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -58,17 +57,6 @@ class RobotJobsTest {
 		assertEquals(connected, gui.enabled(gui.tool(TOOLBAR_DISCONN_TIP)));
 		assertEquals(!connected, gui.get(() -> gui.menu(MENU_OPE, MENU_OPE_CONN).getEnabled()));
 		assertEquals(connected, gui.get(() -> gui.menu(MENU_OPE, MENU_OPE_DISCONN).getEnabled()));
-	}
-
-	private Composite group(String[] text) {
-		return gui.get(() -> {
-			for (Group g : Gui.all(gui.shell, Group.class)) {
-				if (g.getText().equals(text[1])) {
-					return g;
-				}
-			}
-			return null;
-		});
 	}
 
 	/** Chooses the command in its Operation Panel row, sets the row's spinners and presses SEND. */
@@ -138,7 +126,7 @@ class RobotJobsTest {
 	void selectShowsTheAddressAndRightClickTheRobotPopup() throws Exception {
 		start("alpha", "127.0.0.33", "my robot", "127.0.0.34");
 		gui.clickTree("my robot (127.0.0.34)", 1);
-		Composite info = group(GROUP_INFO);
+		Composite info = gui.group(GROUP_INFO);
 		Label address = gui.get(() -> Gui.all(info, Label.class).get(0));
 		Gui.waitFor(() -> gui.get(() -> address.getText()).equals("my robot (127.0.0.34)"), "the address label");
 
@@ -307,7 +295,7 @@ class RobotJobsTest {
 	@Test
 	void routeIndicatorJoinsClicksAndResetClearsIt() throws Exception {
 		start();
-		Composite route = group(NTTAB_ROUTEGROUP);
+		Composite route = gui.group(NTTAB_ROUTEGROUP);
 		Canvas canvas = gui.get(() -> Gui.all(route, Canvas.class).get(0));
 		gui.run(() -> {
 			// as a user clicks on the canvas once it is shown
@@ -351,7 +339,7 @@ class RobotJobsTest {
 	@Test
 	void promptAppendsPromptOnEnter() throws Exception {
 		start();
-		Composite promptGroup = group(NTTAB_PROMPTGROUP);
+		Composite promptGroup = gui.group(NTTAB_PROMPTGROUP);
 		Text prompt = gui.get(() -> Gui.all(promptGroup, Text.class).get(0));
 		String text = gui.get(() -> {
 			prompt.setText("hello\n");
