@@ -109,8 +109,13 @@ public class Gui {
 	private static Gui find(Future<?> run, Display d) {
 		Gui[] gui = new Gui[1];
 		d.syncExec(() -> {
+			// as a user waits for the window to open and take focus: it redraws when focus comes
+			if (d.getData("activated") == null) {
+				d.setData("activated", Boolean.TRUE);
+				d.addFilter(SWT.Activate, e -> e.widget.setData("activated", Boolean.TRUE));
+			}
 			for (Shell s : d.getShells()) {
-				if (s.getText().startsWith("Roboministrator") && s.isVisible()) {
+				if (s.getText().startsWith("Roboministrator") && s.isVisible() && s.getData("activated") != null) {
 					try {
 						Field f = SelravelCloseListener.class.getDeclaredField("info");
 						f.setAccessible(true);

@@ -89,7 +89,7 @@ class RobotJobsTest {
 			Gui.waitFor(() -> gui.robots().size() == 3, "three robots");
 			assertEquals(List.of("one (127.0.0.30)", "two (127.0.0.30)", "robot three (127.0.0.30)"), gui.robots());
 			assertEquals(3, gui.info.getRegisteredRobotNum());
-			assertEquals(3, robot.links.get());
+			Gui.waitFor(() -> robot.links.get() == 3, "three test links");
 			Gui.waitFor(() -> robot.open.get() == 0, "the test links to close");
 		}
 	}
@@ -297,9 +297,14 @@ class RobotJobsTest {
 		start();
 		Composite route = gui.group(NTTAB_ROUTEGROUP);
 		Canvas canvas = gui.get(() -> Gui.all(route, Canvas.class).get(0));
+		// as a user clicks on the canvas once it is drawn: a paint still due would erase the route
+		int[] paints = new int[1];
 		gui.run(() -> {
-			// as a user clicks on the canvas once it is shown
-			canvas.update();
+			canvas.addListener(SWT.Paint, e -> paints[0]++);
+			canvas.redraw();
+		});
+		Gui.waitFor(() -> gui.get(() -> paints[0]) > 0, "the route canvas to be painted");
+		gui.run(() -> {
 			for (int xy : new int[] { 40, 120 }) {
 				Event e = new Event();
 				e.x = xy;
