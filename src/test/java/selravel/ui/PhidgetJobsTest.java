@@ -166,6 +166,7 @@ class PhidgetJobsTest {
 			gui.press(shellOf(wizard()), "Finish");
 			Gui.waitFor(() -> gui.logText().contains("Attach"), "the Attach message");
 			assertLinked(true);
+			Gui.waitFor(() -> board.kits.size() == 1, "the link");
 
 			board.send("0 100\n1 200\n2 300");
 			Gui.waitFor(() -> "(value) = 300".equals(label(NTTAB_PHIDGET_SLIDER)), "the slider label");
