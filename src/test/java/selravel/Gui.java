@@ -110,8 +110,8 @@ public class Gui {
 		Gui[] gui = new Gui[1];
 		d.syncExec(() -> {
 			// as a user waits for the window to open and take focus: it redraws when focus comes
-			if (d.getData("activated") == null) {
-				d.setData("activated", Boolean.TRUE);
+			if (d.getData("activate filter") == null) {
+				d.setData("activate filter", Boolean.TRUE);
 				d.addFilter(SWT.Activate, e -> e.widget.setData("activated", Boolean.TRUE));
 			}
 			for (Shell s : d.getShells()) {
