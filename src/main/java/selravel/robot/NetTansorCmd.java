@@ -142,7 +142,7 @@ public class NetTansorCmd {
 			int rightSensor, int frontSensor, int leftSensor) {
 		// Forward and backward differ only in the command string; both share the 1..31 power and
 		// 1..250 distance checks.
-		return sendCmdFBBase(rInfo, "fr", power, distance,
+		return sendCmdFBBase(rInfo, "fw", power, distance,
 				rightSensor, frontSensor, leftSensor);
 	}
 	

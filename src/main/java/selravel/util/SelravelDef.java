@@ -96,7 +96,7 @@ public class SelravelDef {
 	public static final String NTCMD_GREA = "<";
 	public static final String NTCMD_LESS = ">";
 	public static final String NTCMD_CR = "\r";
-	public static final String NTCMD_FORWARD = "fr";
+	public static final String NTCMD_FORWARD = "fw";
 	public static final String NTCMD_BACKWARD = "bk";
 	public static final String NTCMD_RROTATE = "rt";
 	public static final String NTCMD_LROTATE = "lt";

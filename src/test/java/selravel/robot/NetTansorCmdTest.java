@@ -54,7 +54,7 @@ class NetTansorCmdTest {
 		assertEquals(0, cmd.sendCmdRFCurve(robot, 1, 360, 1, 2, 0));
 		assertEquals(0, cmd.sendCmdBackward(robot, 1, 1, -1, -1, -1));
 		assertEquals(0, cmd.sendCmdStop(robot));
-		assertEquals("fr,<31>,<250>,<0>,<5>,<3>\rfr,<1>,<360>,<1>,<2>,<0>\rbk,<1>,<1>\rst<>\r", received());
+		assertEquals("fw,<31>,<250>,<0>,<5>,<3>\rfr,<1>,<360>,<1>,<2>,<0>\rbk,<1>,<1>\rst<>\r", received());
 	}
 
 	@Test

@@ -168,7 +168,7 @@ class RobotJobsTest {
 			send(NTTAB_OPE_DACMD, 9, 31);
 			send(NTTAB_OPE_MMCMD, -31, 31);
 			Gui.waitFor(() -> robot.commands().size() == 15, "15 commands");
-			assertEquals(List.of("fr,<5>,<100>", "bk,<6>,<101>", "rt,<7>,<90>", "lt,<7>,<91>", "fr,<7>,<92>",
+			assertEquals(List.of("fw,<5>,<100>", "bk,<6>,<101>", "rt,<7>,<90>", "lt,<7>,<91>", "fr,<7>,<92>",
 					"fl,<7>,<93>", "br,<7>,<94>", "bl,<7>,<95>", "st<>", "explore,<8>,<0>,<20>",
 					"follow,<8>,<3>,<21>", "watch,<8>,<5>,<22>", "bright,<9>,<30>", "dark,<9>,<31>",
 					"mm,<-31>,<31>"), robot.commands());
