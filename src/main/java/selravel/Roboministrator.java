@@ -26,14 +26,16 @@ public class Roboministrator {
 		// Set log level from command line argument or properties file
 		int logLevel = 2;
 		try {
-			// Only a missing argument falls back to the properties file; an out-of-range argument
-			// gives level 2.
+			// Only a missing argument falls back to the properties file; an out-of-range or
+			// non-numeric argument gives level 2.
 			logLevel = Integer.parseInt(args[0]);
 			if (logLevel < 0
 					|| logLevel > 3) {
 				logLevel = 2;
 			}
 
+		} catch (NumberFormatException nfe) {
+			logLevel = 2;
 		} catch (ArrayIndexOutOfBoundsException aioobe) {
 			int logLevelFromProp = prop.getPropertyInt("loglevel");
 			// -1 is treated as not set; a stored value is used without the 0..3 check.

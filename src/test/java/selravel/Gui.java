@@ -75,6 +75,13 @@ public class Gui {
 		}
 	}
 
+	/** Starts main of this class in a JVM of its own, working in dir; its errors join its output. */
+	public static Process startApart(Path dir, Class<?> main) throws IOException {
+		return new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), "-Dbasedir=" + System.getProperty("basedir"),
+				main.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
+	}
+
 	public static Gui start(String... args) throws Exception {
 		Path res = Paths.get("resources");
 		if (!Files.exists(res)) {

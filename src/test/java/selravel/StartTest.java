@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -69,6 +68,14 @@ class StartTest {
 	}
 
 	@Test
+	void aNonNumericArgumentGivesLevelTwo() throws Exception {
+		Gui.settings("loglevel=1");
+		gui = Gui.start("debug");
+
+		assertEquals(2, gui.info.getSelravelLogger().getLogLevel());
+	}
+
+	@Test
 	void closingTheWindowStopsTheCamera() throws Exception {
 		try (FakeRobot robot = new FakeRobot("127.0.0.20")) {
 			Gui.settings("ntaddr0=127.0.0.20", "ntname0=alpha");
@@ -88,9 +95,7 @@ class StartTest {
 	void quitClosesTheLinkAndSavesRobotsLanguageAndLogLevel(@TempDir Path dir) throws Exception {
 		try (FakeRobot robot = new FakeRobot("127.0.0.21")) {
 			Files.write(dir.resolve("Roboministrator.properties"), List.of("ntaddr0=127.0.0.21", "ntname0=alpha"));
-			Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-					"-cp", System.getProperty("java.class.path"), "-Dbasedir=" + System.getProperty("basedir"),
-					Quit.class.getName()).directory(dir.toFile()).redirectErrorStream(true).start();
+			Process p = Gui.startApart(dir, Quit.class);
 			String out = new String(p.getInputStream().readAllBytes());
 
 			assertEquals(0, p.waitFor(), out);

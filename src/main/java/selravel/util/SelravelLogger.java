@@ -29,6 +29,9 @@ public class SelravelLogger {
 		
 		this.info = info;
 		
+		// The date format, set before the file is opened, so the LOG tab works without it
+		dataFormat = new SimpleDateFormat("HH:mm:ss");
+		
 		try {
 			// Get instance of Logger
 			logger = Logger.getLogger(SelravelDef.APPLI_NAME, null);
@@ -37,9 +40,6 @@ public class SelravelLogger {
 			FileHandler fileHandler = new FileHandler(SelravelDef.LOGFILE_NAME, true);
 			fileHandler.setFormatter(new SimpleFormatter());
 			logger.addHandler(fileHandler);
-			
-			// The date format
-			dataFormat = new SimpleDateFormat("HH:mm:ss");
 			
 		} catch (IOException ie) {
 			// If the file cannot be opened, the error is only printed and construction still

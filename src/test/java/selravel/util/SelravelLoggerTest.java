@@ -1,14 +1,17 @@
 package selravel.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static selravel.ui.GUIDef.*;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import selravel.Gui;
 
@@ -21,7 +24,9 @@ class SelravelLoggerTest {
 
 	@AfterEach
 	void close() throws Exception {
-		gui.close();
+		if (gui != null) {
+			gui.close();
+		}
 	}
 
 	@Test
@@ -37,5 +42,23 @@ class SelravelLoggerTest {
 		gui.click(gui.menu(MENU_OPE, MENU_OPE_SERC));
 		Gui.waitFor(() -> gui.logText().contains("Menu Search selected"), "the DEBUG message");
 		assertTrue(Files.readString(Paths.get("Roboministrator.log")).contains("Menu Search selected"));
+	}
+
+	@Test
+	void withoutALogFileTheLogTabStillShowsMessages(@TempDir Path dir) throws Exception {
+		Files.createDirectory(dir.resolve("Roboministrator.log"));
+		Process p = Gui.startApart(dir, NoLogFile.class);
+		String out = new String(p.getInputStream().readAllBytes());
+
+		assertEquals(0, p.waitFor(), out);
+	}
+
+	/** Run in its own process, where Roboministrator.log is a folder: waits for the LOG tab, then File > Quit. */
+	public static class NoLogFile {
+		public static void main(String[] args) throws Exception {
+			Gui gui = Gui.start();
+			Gui.waitFor(() -> gui.logText().contains("----- Log level 2 -----"), "the LOG tab");
+			gui.click(gui.menu(MENU_FILE, MENU_FILE_QUIT));
+		}
 	}
 }
