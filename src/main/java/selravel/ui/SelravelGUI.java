@@ -805,6 +805,11 @@ public class SelravelGUI {
 		
 		// ツリーから名前のTreeItemを消去．
 		root.getItem(index).dispose();
+		// A deleted current robot is no longer the one that the camera, Connect and Delete use.
+		if(rInfo == rInfoCurrent) {
+			rInfoCurrent = null;
+			writeInfoLabel(rInfoCurrent);
+		}
 		return 0;
 	}
 	

@@ -274,6 +274,11 @@ class RobotJobsTest {
 			Gui.waitFor(() -> robot.open.get() == 0, "the link to close");
 			assertConnected(false);
 			assertEquals(List.of("b (127.0.0.41)", "c (127.0.0.41)"), gui.robots());
+			// the deleted robot is no longer the current one: Connect registers a new robot first
+			gui.clickLater(gui.tool(TOOLBAR_CONN_TIP));
+			gui.register("", "", "Cancel");
+			gui.run(() -> { });
+			assertConnected(false);
 
 			gui.clickTree("b (127.0.0.41)", 1);
 			gui.click(gui.tool(TOOLBAR_DEL_TIP));
