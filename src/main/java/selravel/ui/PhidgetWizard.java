@@ -285,6 +285,7 @@ public class PhidgetWizard extends Wizard {
 				public void widgetSelected(SelectionEvent e) {
 					if (((Button) e.widget).getSelection()) {
 						combosSetStatus(true);
+						modifyText(null);
 					}
 				}
 			});
@@ -296,6 +297,7 @@ public class PhidgetWizard extends Wizard {
 				public void widgetSelected(SelectionEvent e) {
 					if (((Button) e.widget).getSelection()) {
 						combosSetStatus(false);
+						modifyText(null);
 					}
 				}
 			});
@@ -307,6 +309,7 @@ public class PhidgetWizard extends Wizard {
 				public void widgetSelected(SelectionEvent e) {
 					if (((Button) e.widget).getSelection()) {
 						combosSetStatus(false);
+						modifyText(null);
 					}
 				}
 			});
@@ -387,17 +390,17 @@ public class PhidgetWizard extends Wizard {
 		}
 
 		public int getJoyXIO() {
-			// Items were added "0" to "7" in order, so the index equals the chosen digit. It is -1
-			// when no list item is selected.
-			return combos[0].getSelectionIndex();
+			// Items were added "0" to "7" in order, so the index of the shown text, chosen or
+			// typed, equals the digit. It is -1 when the text is no list item.
+			return combos[0].indexOf(combos[0].getText());
 		}
 
 		public int getJoyYIO() {
-			return combos[1].getSelectionIndex();
+			return combos[1].indexOf(combos[1].getText());
 		}
 
 		public int getSliderIO() {
-			return combos[2].getSelectionIndex();
+			return combos[2].indexOf(combos[2].getText());
 		}
 	}
 }

@@ -193,10 +193,10 @@ class PhidgetJobsTest {
 			Shell d = shellOf(page);
 			gui.press(d, "Next >");
 			gui.run(() -> {
-				// joystick X on 3, Y on 4, slider on 5: each swaps with the row on that port
+				// joystick X on 3, Y on 4, slider on 5, typed: each swaps with the row on that port
 				List<Combo> combos = Gui.all(d, Combo.class);
 				for (int i = 0; i < 3; i++) {
-					combos.get(i).select(i + 3);
+					combos.get(i).setText(String.valueOf(i + 3));
 					combos.get(i + 3).select(i);
 				}
 				combos.get(0).notifyListeners(SWT.Modify, new Event());
