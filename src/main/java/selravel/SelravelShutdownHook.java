@@ -52,8 +52,8 @@ public class SelravelShutdownHook extends Thread {
 		prop.setPropertyInt("language", info.getLanguage());
 		prop.setPropertyInt("loglevel", info.getSelravelLogger().getLogLevel());
 		
-		try {
-			prop.store(new FileOutputStream("Roboministrator.properties"), "Roboministrator.properties");
+		try (FileOutputStream out = new FileOutputStream("Roboministrator.properties")) {
+			prop.store(out, "Roboministrator.properties");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

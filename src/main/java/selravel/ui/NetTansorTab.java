@@ -23,6 +23,8 @@ import org.eclipse.swt.SWTException;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -697,6 +699,12 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		phidgetComp2.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		infoFont = new Font(Display.getDefault(),"Tahoma",10,SWT.BOLD);
+		// The font is made by hand, so it is disposed with the tab.
+		mainSash.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				infoFont.dispose();
+			}
+		});
 		
 		phidgetJoyGroup = new Group(phidgetComp2, SWT.SHADOW_IN);
 		phidgetJoyGroup.setText(GUIDef.NTTAB_PHIDGET_JOYGROUP[language]);

@@ -219,7 +219,12 @@ public class SelravelGUI {
 	/**
 	 * カメラスレッドフラグ.
 	 */
-	private boolean threadFlag = true;
+	private volatile boolean threadFlag = true;
+	
+	/**
+	 * The running camera thread; a thread that is no longer this one ends.
+	 */
+	private volatile Thread cameraThread;
 	
 	/**
 	 * 接続状態フラグ.
@@ -889,7 +894,9 @@ public class SelravelGUI {
 					"Disconnect Fail: " + "ErrorCode(" + res  + ") " + rInfo.getName() + " (" + rInfo.getAddr() + ")");
 			showDisconnectFialDialog(res);
 		}
-		logger.log(Level.INFO, "Disconnect Successed: " + rInfo.getName() + " (" + rInfo.getAddr() + ")");
+		else {
+			logger.log(Level.INFO, "Disconnect Successed: " + rInfo.getName() + " (" + rInfo.getAddr() + ")");
+		}
 		
 		// 接続状態をトグルする
 		toggleConDisConMenu();
@@ -1281,12 +1288,12 @@ public class SelravelGUI {
 					// LeafTreeItemの処理
 					else {
 						// アイテム名とIPアドレスの解読.
-						int startIndex = item.getText().indexOf("(");
-						int endIndex = item.getText().indexOf(")");
+						int startIndex = item.getText().lastIndexOf("(");
+						int endIndex = item.getText().lastIndexOf(")");
 						// Leaf text has the form "name (address)", as written by
-						// addTreeItemToRoot. The address is the text between the first "(" and the
-						// first ")", so a name holding a parenthesis splits wrongly. For "ab
-						// (xy)", startIndex is 3, endIndex is 6, and the address is "xy".
+						// addTreeItemToRoot. The address is the text between the last "(" and the
+						// last ")", so a name may hold parentheses. For "ab (xy)", startIndex is
+						// 3, endIndex is 6, and the address is "xy".
 						String selectedAddr = item.getText().substring(startIndex+1, endIndex);
 						// startIndex-1 drops the space before "(", so "ab (xy)" gives the name
 						// "ab". The pair must match what info.getRobotInfo stored, or the lookup
@@ -1388,6 +1395,7 @@ public class SelravelGUI {
 			scale.setPageIncrement(1);
 			// The slider opens at the current rate, so OK without moving it keeps that rate.
 			scale.setSelection(cameraFps);
+			cameraFpsTemp = cameraFps;
 			
 			// Text
 			text = new Text(composite, SWT.BORDER);
@@ -1441,11 +1449,11 @@ public class SelravelGUI {
 	 */
 	public void cameraThreadStart() {
 		threadFlag = true;
-		Thread cameraThread = new Thread() {
+		cameraThread = new Thread() {
 			public void run() {
 			// threadFlag is read once per loop, so a stop takes effect after the current sleep. A
-			// redraw already queued may still run.
-			while(threadFlag) {
+			// redraw already queued may still run. A start within that sleep replaces this thread.
+			while(threadFlag && cameraThread == this) {
 				try {
 					// Widgets may only be touched on the UI thread, so the redraw is queued with
 					// asyncExec rather than called from the camera thread.
@@ -1507,6 +1515,7 @@ public class SelravelGUI {
 				display.sleep();
 			}
 		}
+		infoFont.dispose();
 		display.dispose();
 	}
 }
