@@ -8,6 +8,7 @@ import java.util.logging.Level;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 
@@ -45,11 +46,11 @@ public class NetTansorCmd {
 			rInfo.getBufferedWriter().flush();
 		} catch (IOException e) {
 			logger.log(Level.SEVERE, "\u30a8\u30e9\u30fc", e);
-			return -1;
+			return SelravelDef.FAIL;
 		}
 		// Logged only after the write and flush succeed.
 		logger.log(Level.CONFIG, "SendCmd: " + data);
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 	
 	/**
@@ -68,32 +69,32 @@ public class NetTansorCmd {
 		String data = "";
 
 		// Power is 1..31; 0 is rejected.
-		if (power < 1
-				|| power > 31) {
-			return -3;
+		if (power < SelravelDef.NTPOWER_MIN
+				|| power > SelravelDef.NTPOWER_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 
 		// Ranges are checked before anything is built, so a rejected command sends nothing.
-		if (distance < 1
-				|| distance > 250) {
-			return -3;
+		if (distance < SelravelDef.NTDISTANCE_MIN
+				|| distance > SelravelDef.NTDISTANCE_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 
 		// Integrate the command string
-		data = cmdStr + "," + "<"
-				+ power + ">" + ","
-				+ "<" + distance + ">";
+		data = cmdStr + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN
+				+ power + SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + distance + SelravelDef.NTCMD_PARAM_CLOSE;
 
 		// Integrate the IR sensor value string
-		if (rsensor >= 0
-				&& rsensor <= 5) {
+		if (rsensor >= SelravelDef.NTSENSOR_MIN
+				&& rsensor <= SelravelDef.NTSENSOR_MAX) {
 			data = checkAndAddIRSensorValue(data, rsensor, fsensor, lsensor);
 			if (data == null) {
-				return -3;
+				return SelravelDef.FAIL_SIZE;
 			}
 		}
 
-		data = data + "\r";
+		data = data + SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 
@@ -108,24 +109,24 @@ public class NetTansorCmd {
 	private String checkAndAddIRSensorValue(String data, int rsensor,
 			int fsensor, int lsensor) {
 		// Check the arg of right sensor
-		if (rsensor < 0 || rsensor > 5) {
+		if (rsensor < SelravelDef.NTSENSOR_MIN || rsensor > SelravelDef.NTSENSOR_MAX) {
 			// Returning null rather than a partial string lets callers map any bad sensor to -3.
 			return null;
 		}
 		// Check the arg of front sensor
-		if (fsensor < 0 || fsensor > 5) {
+		if (fsensor < SelravelDef.NTSENSOR_MIN || fsensor > SelravelDef.NTSENSOR_MAX) {
 			return null;
 		}
 		// Check the arg of left sensor
-		if (lsensor < 0 || lsensor > 5) {
+		if (lsensor < SelravelDef.NTSENSOR_MIN || lsensor > SelravelDef.NTSENSOR_MAX) {
 			return null;
 		}
 		// Integrate IR sensor value string
-		return data + "," + "<" + rsensor
-				+ ">" + ","
-				+ "<" + fsensor + ">"
-				+ "," + "<" + lsensor
-				+ ">";
+		return data + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN + rsensor
+				+ SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + fsensor + SelravelDef.NTCMD_PARAM_CLOSE
+				+ SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN + lsensor
+				+ SelravelDef.NTCMD_PARAM_CLOSE;
 	}
 	
 	/**
@@ -142,7 +143,7 @@ public class NetTansorCmd {
 			int rightSensor, int frontSensor, int leftSensor) {
 		// Forward and backward differ only in the command string; both share the 1..31 power and
 		// 1..250 distance checks.
-		return sendCmdFBBase(rInfo, "fw", power, distance,
+		return sendCmdFBBase(rInfo, SelravelDef.NTCMD_FORWARD, power, distance,
 				rightSensor, frontSensor, leftSensor);
 	}
 	
@@ -158,7 +159,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdBackward(RobotInfo rInfo, int power, int distance,
 			int rightSensor, int frontSensor, int leftSensor) {
-		return sendCmdFBBase(rInfo, "bk", power,
+		return sendCmdFBBase(rInfo, SelravelDef.NTCMD_BACKWARD, power,
 				distance, rightSensor, frontSensor, leftSensor);
 	}
 
@@ -176,30 +177,30 @@ public class NetTansorCmd {
 	private int sendCmdRotateBase(RobotInfo rInfo, String cmdStr, int power,
 			int angle, int rsensor, int fsensor, int lsensor) {
 		String data = "";
-		if (power < 1
-				|| power > 31) {
-			return -3;
+		if (power < SelravelDef.NTPOWER_MIN
+				|| power > SelravelDef.NTPOWER_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 		// Angle is 1..360; 0 is rejected, so no zero turn can be sent this way.
-		if (angle < 1
-				|| angle > 360) {
-			return -3;
+		if (angle < SelravelDef.NTANGLE_MIN
+				|| angle > SelravelDef.NTANGLE_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 		// Integrate command string
-		data = cmdStr + "," + "<"
-				+ power + ">" + ","
-				+ "<" + angle + ">";
+		data = cmdStr + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN
+				+ power + SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + angle + SelravelDef.NTCMD_PARAM_CLOSE;
 		// Integrate IR sensor value string
-		if (rsensor >= 0 && rsensor <= 5) {
+		if (rsensor >= SelravelDef.NTSENSOR_MIN && rsensor <= SelravelDef.NTSENSOR_MAX) {
 			// Same rule as the forward/backward base: rsensor outside 0..5 drops the sensor group,
 			// and only then are the other two checked.
 			data = checkAndAddIRSensorValue(data, rsensor, fsensor, lsensor);
 			if (data == null) {
-				return -3;
+				return SelravelDef.FAIL_SIZE;
 			}
 		}
 
-		data = data + "\r";
+		data = data + SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 	
@@ -215,7 +216,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdRRotate(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
-		return sendCmdRotateBase(rInfo, "rt", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_RROTATE, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 	
@@ -231,7 +232,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdLRotate(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
-		return sendCmdRotateBase(rInfo, "lt", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_LROTATE, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 
@@ -248,7 +249,7 @@ public class NetTansorCmd {
 	public int sendCmdRFCurve(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
 		// Curves reuse the rotate checks, so their second value is an angle of 1..360.
-		return sendCmdRotateBase(rInfo, "fr", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_RFORWARD, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 	
@@ -264,7 +265,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdLFCurve(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
-		return sendCmdRotateBase(rInfo, "fl", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_LFORWARD, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 	
@@ -280,7 +281,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdRBCurve(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
-		return sendCmdRotateBase(rInfo, "br", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_RBACKWARD, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 	
@@ -296,7 +297,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdLBCurve(RobotInfo rInfo, int power, int angle,
 			int rsensor, int fsensor, int lsensor) {
-		return sendCmdRotateBase(rInfo, "bl", power, angle,
+		return sendCmdRotateBase(rInfo, SelravelDef.NTCMD_LBACKWARD, power, angle,
 				rsensor, fsensor, lsensor);
 	}
 	
@@ -307,7 +308,8 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdStop(RobotInfo rInfo) {
 		// Like every other command, it ends with a bare "\r" after the last ">".
-		String data = "st<>\r";
+		String data = SelravelDef.NTCMD_STOP + SelravelDef.NTCMD_PARAM_OPEN
+				+ SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 
@@ -322,25 +324,25 @@ public class NetTansorCmd {
 	private int sendCmdAutoBase(RobotInfo rInfo, String cmdStr,
 			int power, int sensitivity, int time) {
 		String data = "";
-		if (power < 1
-				|| power > 31) {
-			return -3;
+		if (power < SelravelDef.NTPOWER_MIN
+				|| power > SelravelDef.NTPOWER_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 		// Sensitivity may be 0, unlike power and time, which start at 1.
-		if (sensitivity < 0
-				|| sensitivity > 5) {
-			return -3;
+		if (sensitivity < SelravelDef.NTSENS_MIN
+				|| sensitivity > SelravelDef.NTSENS_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
-		if (time < 1 || time > 250) {
-			return -3;
+		if (time < SelravelDef.NTTIME_MIN || time > SelravelDef.NTTIME_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 
 		// Integrate command+parameter string
-		data = cmdStr + "," + "<"
-				+ power + ">" + ","
-				+ "<" + sensitivity + ">"
-				+ "," + "<" + time
-				+ ">" + "\r";
+		data = cmdStr + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN
+				+ power + SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + sensitivity + SelravelDef.NTCMD_PARAM_CLOSE
+				+ SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN + time
+				+ SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 	
@@ -354,7 +356,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdExplore(RobotInfo rInfo, int power, int sensitivity,
 			int time) {
-		return sendCmdAutoBase(rInfo, "explore", power,
+		return sendCmdAutoBase(rInfo, SelravelDef.NTCMD_EXPLORE, power,
 				sensitivity, time);
 	}
 	
@@ -368,7 +370,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdFollow(RobotInfo rInfo, int power, int sensitivity,
 			int time) {
-		return sendCmdAutoBase(rInfo, "follow", power,
+		return sendCmdAutoBase(rInfo, SelravelDef.NTCMD_FOLLOW, power,
 				sensitivity, time);
 	}
 	
@@ -382,7 +384,7 @@ public class NetTansorCmd {
 	 */
 	public int sendCmdWatch(RobotInfo rInfo, int power, int sensitivity,
 			int time) {
-		return sendCmdAutoBase(rInfo, "watch", power,
+		return sendCmdAutoBase(rInfo, SelravelDef.NTCMD_WATCH, power,
 				sensitivity, time);
 	}
 
@@ -396,19 +398,19 @@ public class NetTansorCmd {
 	private int sendCmdLightBase(RobotInfo rInfo, String cmdStr,
 			int power, int time) {
 		String data = "";
-		if (power < 1
-				|| power > 31) {
-			return -3;
+		if (power < SelravelDef.NTPOWER_MIN
+				|| power > SelravelDef.NTPOWER_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
-		if (time < 1 || time > 250) {
-			return -3;
+		if (time < SelravelDef.NTTIME_MIN || time > SelravelDef.NTTIME_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 
 		// Create command string
-		data = cmdStr + "," + "<"
-				+ power + ">" + ","
-				+ "<" + time + ">"
-				+ "\r";
+		data = cmdStr + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN
+				+ power + SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + time + SelravelDef.NTCMD_PARAM_CLOSE
+				+ SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 	
@@ -420,7 +422,7 @@ public class NetTansorCmd {
 	 * @return 0 if successfully sent, -1 if sending failed and -3 on invalid arguments
 	 */
 	public int sendCmdBright(RobotInfo rInfo, int power, int time) {
-		return sendCmdLightBase(rInfo, "bright", power, time);
+		return sendCmdLightBase(rInfo, SelravelDef.NTCMD_BRIGHT, power, time);
 	}
 	
 	/**
@@ -431,7 +433,7 @@ public class NetTansorCmd {
 	 * @return 0 if successfully sent, -1 if sending failed and -3 on invalid arguments
 	 */
 	public int sendCmdDark(RobotInfo rInfo, int power, int time) {
-		return sendCmdLightBase(rInfo, "dark", power, time);
+		return sendCmdLightBase(rInfo, SelravelDef.NTCMD_DARK, power, time);
 	}
 
 	/**
@@ -448,17 +450,18 @@ public class NetTansorCmd {
 
 		// Motor values are signed, -31..31, so the sign carries direction; -31 and 31 give
 		// "mm,<-31>,<31>\r".
-		if (rMotorV < -31 || rMotorV > 31) {
-			return -3;
+		if (rMotorV < SelravelDef.NTMOTORP_MIN || rMotorV > SelravelDef.NTMOTORP_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
-		if (lMotorV < -31 || lMotorV > 31) {
-			return -3;
+		if (lMotorV < SelravelDef.NTMOTORP_MIN || lMotorV > SelravelDef.NTMOTORP_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 
 		// Integrate command string
-		data = "mm" + ","+ "<"+ rMotorV+ 
-						">"+ ","+ "<" + 
-						lMotorV + ">"+ "\r";
+		data = SelravelDef.NTCMD_MM + SelravelDef.NTCMD_DELIMITER + SelravelDef.NTCMD_PARAM_OPEN
+				+ rMotorV + SelravelDef.NTCMD_PARAM_CLOSE + SelravelDef.NTCMD_DELIMITER
+				+ SelravelDef.NTCMD_PARAM_OPEN + lMotorV + SelravelDef.NTCMD_PARAM_CLOSE
+				+ SelravelDef.NTCMD_CR;
 		return sendData(rInfo, data);
 	}
 
@@ -473,10 +476,10 @@ public class NetTansorCmd {
 	public Image getTansorCameraImage(String address) throws MalformedURLException {
 		// The address is inserted as is, so it may carry a port in host:port form. The returned
 		// SWT Image holds native resources and the caller must dispose it.
-		String cameraURL = "http://" + address
-				+ "/goform/video2/";
+		String cameraURL = SelravelDef.NTCAM_PREFIX + address
+				+ SelravelDef.NTCAM_SUFFIX;
 
 		// create Image from URL
-		return ImageDescriptor.createFromURL((new URL(cameraURL))).createImage();
+		return ImageDescriptor.createFromURL(new URL(cameraURL)).createImage();
 	}
 }

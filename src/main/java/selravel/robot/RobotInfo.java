@@ -8,6 +8,7 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.logging.Level;
 
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 
@@ -27,7 +28,7 @@ public class RobotInfo {
 	/**
 	 * Used unless the four-argument constructor overrides it.
 	 */
-	private int portnum = 8081;
+	private int portnum = SelravelDef.NTPORT_NUM;
 
 	/**
 	 * Instantiates the properties for the n.tansor from a SelravelInfo
@@ -87,7 +88,7 @@ public class RobotInfo {
 		if (isConnected() == true) {
 			return closeSocket();
 		}
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 
 	/**
@@ -107,9 +108,9 @@ public class RobotInfo {
 					.getOutputStream()));
 		} catch (IOException e) {
 			logger.log(Level.SEVERE, "Exception", e);
-			return -2;
+			return SelravelDef.FAIL_CONNECT;
 		}
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class RobotInfo {
 	 * @return 0 upon success, -1 if failure
 	 */
 	private int closeSocket() {
-		int res = 0;
+		int res = SelravelDef.SUCCESS;
 		try {
 			// Close input and output stream and socket
 			socket.close();
@@ -125,7 +126,7 @@ public class RobotInfo {
 			sockout.close();
 		} catch (IOException e) {
 			logger.log(Level.SEVERE, "Exception", e);
-			res = -1;
+			res = SelravelDef.FAIL;
 		}
 		return res;
 	}

@@ -93,8 +93,8 @@ public class SelravelDef {
 	public static final String NTCAM_PREFIX = "http://";
 	public static final String NTCAM_SUFFIX = "/goform/video2/";
 	public static final String NTCMD_DELIMITER = ",";
-	public static final String NTCMD_GREA = "<";
-	public static final String NTCMD_LESS = ">";
+	public static final String NTCMD_PARAM_OPEN = "<";
+	public static final String NTCMD_PARAM_CLOSE = ">";
 	public static final String NTCMD_CR = "\r";
 	public static final String NTCMD_FORWARD = "fw";
 	public static final String NTCMD_BACKWARD = "bk";
