@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import selravel.robot.NetTansorCmd;
 import selravel.robot.RobotInfo;
 import selravel.ui.SelravelGUI;
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 import selravel.util.SelravelProperties;
@@ -14,7 +15,7 @@ public class Roboministrator {
 	public static void main(String[] args) {
 		// Instantiate SelravelInfo to store the robot
 		SelravelInfo info = new SelravelInfo();
-		SelravelProperties prop = new SelravelProperties("Roboministrator.properties");
+		SelravelProperties prop = new SelravelProperties(SelravelDef.PROPFILE_NAME);
 		info.setSelravelProperties(prop);
 
 		// Cleaning up process:when shutting down
@@ -24,36 +25,36 @@ public class Roboministrator {
 		SelravelLogger logger = new SelravelLogger(info);
 
 		// Set log level from command line argument or properties file
-		int logLevel = 2;
+		int logLevel = SelravelDef.LOGLEVEL_DEFUALT;
 		try {
 			// Only a missing argument falls back to the properties file; an out-of-range or
 			// non-numeric argument gives level 2.
 			logLevel = Integer.parseInt(args[0]);
-			if (logLevel < 0
-					|| logLevel > 3) {
-				logLevel = 2;
+			if (logLevel < SelravelDef.LOGLEVEL_SEVERE
+					|| logLevel > SelravelDef.LOGLEVEL_DEBUG) {
+				logLevel = SelravelDef.LOGLEVEL_DEFUALT;
 			}
 
 		} catch (NumberFormatException nfe) {
-			logLevel = 2;
+			logLevel = SelravelDef.LOGLEVEL_DEFUALT;
 		} catch (ArrayIndexOutOfBoundsException aioobe) {
-			int logLevelFromProp = prop.getPropertyInt("loglevel");
+			int logLevelFromProp = prop.getPropertyInt(SelravelDef.PROPKEY_LOGLEVEL);
 			// -1 is treated as not set; a stored value is used without the 0..3 check.
 			if (logLevelFromProp != -1) {
 				logLevel = logLevelFromProp;
 			} else {
-				logLevel = 2;
-				prop.setPropertyInt("loglevel", logLevel);
+				logLevel = SelravelDef.LOGLEVEL_DEFUALT;
+				prop.setPropertyInt(SelravelDef.PROPKEY_LOGLEVEL, logLevel);
 			}
 		}
 		logger.setLogLevel(logLevel);
 		info.setSelravelLogger(logger);
 
 		// Set the language settings
-		int language = prop.getPropertyInt("language");
+		int language = prop.getPropertyInt(SelravelDef.PROPKEY_LANGUAGE);
 		if (language == -1) {
-			language = 0;
-			prop.setPropertyInt("language", language);
+			language = SelravelDef.LANG_DEFUALT;
+			prop.setPropertyInt(SelravelDef.PROPKEY_LANGUAGE, language);
 		}
 		info.setLanguage(language);
 
@@ -73,17 +74,17 @@ public class Roboministrator {
 		/*
 		 ** import robot settings
 		 */
-		for (int cnt = 0; cnt < 8; cnt++) {
-			String ipAddr = prop.getProperty("ntaddr" + cnt);
-			String name = prop.getProperty("ntname" + cnt);
+		for (int cnt = 0; cnt < SelravelDef.PROPNTNUM_MAX; cnt++) {
+			String ipAddr = prop.getProperty(SelravelDef.PROPKEY_NTADDR_BASE + cnt);
+			String name = prop.getProperty(SelravelDef.PROPKEY_NTNAME_BASE + cnt);
 
 			if (ipAddr == null || name == null) {
 				logger.log(Level.WARNING, "Init ntaddr" + cnt);
 				logger.log(Level.WARNING, "Init ntname" + cnt);
 
 				// IPaddress & terminal name config file reset
-				prop.setProperty("ntaddr" + cnt, "");
-				prop.setProperty("ntname" + cnt, "");
+				prop.setProperty(SelravelDef.PROPKEY_NTADDR_BASE + cnt, "");
+				prop.setProperty(SelravelDef.PROPKEY_NTNAME_BASE + cnt, "");
 			}
 
 			// A missing slot is skipped, but an empty address or name ends loading, so filled

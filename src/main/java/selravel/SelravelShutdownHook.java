@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import selravel.robot.RobotInfo;
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelProperties;
 
@@ -39,21 +40,21 @@ public class SelravelShutdownHook extends Thread {
 				}
 				
 				// Slot numbers follow the list order at shutdown.
-				prop.setProperty("ntaddr" + i, rInfo.getAddr());
-				prop.setProperty("ntname" + i, rInfo.getName());
+				prop.setProperty(SelravelDef.PROPKEY_NTADDR_BASE + i, rInfo.getAddr());
+				prop.setProperty(SelravelDef.PROPKEY_NTNAME_BASE + i, rInfo.getName());
 			}
 			// Blanks the rest of the 8 slots read at startup, so robots removed since then are not
 			// reloaded next run.
-			for (int i=rInfoList.size(); i<8; i++) {
-				prop.setProperty("ntaddr" + i, "");
-				prop.setProperty("ntname" + i, "");
+			for (int i=rInfoList.size(); i<SelravelDef.PROPNTNUM_MAX; i++) {
+				prop.setProperty(SelravelDef.PROPKEY_NTADDR_BASE + i, "");
+				prop.setProperty(SelravelDef.PROPKEY_NTNAME_BASE + i, "");
 			}
 		}
-		prop.setPropertyInt("language", info.getLanguage());
-		prop.setPropertyInt("loglevel", info.getSelravelLogger().getLogLevel());
+		prop.setPropertyInt(SelravelDef.PROPKEY_LANGUAGE, info.getLanguage());
+		prop.setPropertyInt(SelravelDef.PROPKEY_LOGLEVEL, info.getSelravelLogger().getLogLevel());
 		
-		try (FileOutputStream out = new FileOutputStream("Roboministrator.properties")) {
-			prop.store(out, "Roboministrator.properties");
+		try (FileOutputStream out = new FileOutputStream(SelravelDef.PROPFILE_NAME)) {
+			prop.store(out, SelravelDef.PROPFILE_NAME);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

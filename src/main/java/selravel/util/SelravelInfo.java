@@ -111,7 +111,7 @@ public class SelravelInfo {
 	 */
 	public void setLanguage(int language) {
 		// Out-of-range values fall back to LANG_DEFUALT, e.g. 5 becomes 0.
-		if (language < 0 || SelravelDef.LANG_EN < language) {
+		if (language < SelravelDef.LANG_JP || SelravelDef.LANG_EN < language) {
 			this.language = SelravelDef.LANG_DEFUALT;
 		} else {
 			this.language = language;
