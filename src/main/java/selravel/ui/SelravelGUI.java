@@ -41,6 +41,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 import selravel.robot.RobotInfo;
 import selravel.ui.listener.SelravelCloseListener;
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 
@@ -306,7 +307,7 @@ public class SelravelGUI {
 		Shell splash = new Shell(SWT.ON_TOP);
 		splash.setLayout(new GridLayout(1, false));
 		
-		Image splashImage = new Image(display, "resources/tomscop5.jpg");
+		Image splashImage = new Image(display, GUIDef.SPLASH_ICONPATH);
 		Label splashLabel = new Label(splash, SWT.NONE);
 		splashLabel.setImage(splashImage);
 		// ロード中メッセージ表示
@@ -359,20 +360,20 @@ public class SelravelGUI {
 		try {
 			// Each icon is stored under its file path. If one load throws, the icons after it are
 			// not loaded and stay null.
-			appliIcon = new Image(display, "resources/ReplacerOne-icon.gif");	// アプリケーションアイコン
-			imgReg.put("resources/ReplacerOne-icon.gif", appliIcon);
-			searchIcon = new Image(display, "resources/System-Internet-Search-48x48.png");	// サーチアイコン
-			imgReg.put("resources/System-Internet-Search-48x48.png", searchIcon);
-			registerIcon = new Image(display, "resources/Network-Internet-Connection-48x48.png");	// 登録アイコン
-			imgReg.put("resources/Network-Internet-Connection-48x48.png", registerIcon);
-			deleteIcon = new Image(display, "resources/Symbols-Forbidden-48x48.png");	//　削除アイコン
-			imgReg.put("resources/Symbols-Forbidden-48x48.png", deleteIcon);
-			connectIcon = new Image(display, "resources/System-Globe-48x48.png");	// 接続アイコン
-			imgReg.put("resources/System-Globe-48x48.png", connectIcon);
-			disconnectIcon = new Image(display, "resources/Symbols-Error-48x48.png");	// 切断アイコン
-			imgReg.put("resources/Symbols-Error-48x48.png", disconnectIcon);
-			infoIcon = new Image(display, "resources/Symbols-Info-48x48.png");	// 情報アイコン
-			imgReg.put("resources/Symbols-Info-48x48.png", infoIcon);
+			appliIcon = new Image(display, GUIDef.APPLICATION_ICONPATH);	// アプリケーションアイコン
+			imgReg.put(GUIDef.APPLICATION_ICONPATH, appliIcon);
+			searchIcon = new Image(display, GUIDef.SEARCH_ICONPATH);	// サーチアイコン
+			imgReg.put(GUIDef.SEARCH_ICONPATH, searchIcon);
+			registerIcon = new Image(display, GUIDef.REGISTER_ICONPATH);	// 登録アイコン
+			imgReg.put(GUIDef.REGISTER_ICONPATH, registerIcon);
+			deleteIcon = new Image(display, GUIDef.DELETE_ICONPATH);	//　削除アイコン
+			imgReg.put(GUIDef.DELETE_ICONPATH, deleteIcon);
+			connectIcon = new Image(display, GUIDef.CONNECT_ICONPATH);	// 接続アイコン
+			imgReg.put(GUIDef.CONNECT_ICONPATH, connectIcon);
+			disconnectIcon = new Image(display, GUIDef.DISCONNECT_ICONPATH);	// 切断アイコン
+			imgReg.put(GUIDef.DISCONNECT_ICONPATH, disconnectIcon);
+			infoIcon = new Image(display, GUIDef.INFO_ICONPATH);	// 情報アイコン
+			imgReg.put(GUIDef.INFO_ICONPATH, infoIcon);
 		}
 		catch(SWTException e) {
 			logger.log(Level.SEVERE, "Error", e);
@@ -486,7 +487,7 @@ public class SelravelGUI {
 		set_langJpMenuItem = new MenuItem(set_langSubMenu, SWT.RADIO);
 		set_langJpMenuItem.setText(GUIDef.MENU_SET_LANG_JP[language]);
 		// The radio matching the stored language starts selected.
-		if(language == 0) {
+		if(language == SelravelDef.LANG_JP) {
 			set_langJpMenuItem.setSelection(true);
 		}
 		set_langJpMenuItem.addSelectionListener(new SelectionAdapter() {
@@ -494,20 +495,20 @@ public class SelravelGUI {
 				// A radio group also fires for the item being deselected. The getSelection check
 				// makes only the newly chosen item act.
 				if(((MenuItem)e.widget).getSelection()) {
-					changeSettingLanguage(0);
+					changeSettingLanguage(SelravelDef.LANG_JP);
 				}
 			}
 		});
 		
 		set_langEnMenuItem = new MenuItem(set_langSubMenu, SWT.RADIO);
 		set_langEnMenuItem.setText(GUIDef.MENU_SET_LANG_EN[language]);
-		if(language == 1) {
+		if(language == SelravelDef.LANG_EN) {
 			set_langEnMenuItem.setSelection(true);
 		}
 		set_langEnMenuItem.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if(((MenuItem)e.widget).getSelection()) {
-					changeSettingLanguage(1);
+					changeSettingLanguage(SelravelDef.LANG_EN);
 				}
 			}
 		});
@@ -521,7 +522,7 @@ public class SelravelGUI {
 		set_logSubMenuItems = new MenuItem[4];
 		// Indices 0 to 3 stand for SEVERE, WARNING, INFO and DEBUG, as the listeners below set
 		// them. The item equal to the logger's current level starts selected.
-		for(int i = 0;i <= 3;i++) {
+		for(int i = SelravelDef.LOGLEVEL_SEVERE;i <= SelravelDef.LOGLEVEL_DEBUG;i++) {
 			set_logSubMenuItems[i] = new MenuItem(set_logSubMenu, SWT.RADIO);
 			if(i == logger.getLogLevel()) {
 				set_logSubMenuItems[i].setSelection(true);
@@ -532,7 +533,7 @@ public class SelravelGUI {
 		set_logSubMenuItems[0].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if(((MenuItem)e.widget).getSelection()) {
-					info.getSelravelLogger().setLogLevel(0);
+					info.getSelravelLogger().setLogLevel(SelravelDef.LOGLEVEL_SEVERE);
 					logger.log(Level.SEVERE, "Log level change to SEVERE");
 				}
 			}
@@ -542,7 +543,7 @@ public class SelravelGUI {
 		set_logSubMenuItems[1].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if(((MenuItem)e.widget).getSelection()) {
-					info.getSelravelLogger().setLogLevel(1);
+					info.getSelravelLogger().setLogLevel(SelravelDef.LOGLEVEL_WARNING);
 					logger.log(Level.WARNING, "Log level change to WARNING");
 				}
 			}
@@ -552,7 +553,7 @@ public class SelravelGUI {
 		set_logSubMenuItems[2].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if(((MenuItem)e.widget).getSelection()) {
-					info.getSelravelLogger().setLogLevel(2);
+					info.getSelravelLogger().setLogLevel(SelravelDef.LOGLEVEL_INFO);
 					logger.log(Level.INFO, "Log level change to INFO");
 				}
 			}
@@ -562,7 +563,7 @@ public class SelravelGUI {
 		set_logSubMenuItems[3].addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				if(((MenuItem)e.widget).getSelection()) {
-					info.getSelravelLogger().setLogLevel(3);
+					info.getSelravelLogger().setLogLevel(SelravelDef.LOGLEVEL_DEBUG);
 					logger.log(Level.CONFIG, "Log level change to DEBUG");
 				}
 			}
@@ -593,10 +594,10 @@ public class SelravelGUI {
 	public void changeSettingLanguage(int language) {
 		// Values other than 0 or 1 are logged with an empty name.
 		String msg = "";
-		if(language == 0) {
+		if(language == SelravelDef.LANG_JP) {
 			msg = "Japanese";
 		}
-		else if(language == 1) {
+		else if(language == SelravelDef.LANG_EN) {
 			msg = "English";
 		}
 		logger.log(Level.CONFIG, "Language change to " + msg);
@@ -734,7 +735,7 @@ public class SelravelGUI {
 		int res = showRegisterDialog();		// Dialogを表示(RegisterDialogの表示)
 		
 		// もしOKボタンがおされていたら
-		if(res == 0) {
+		if(res == Window.OK) {
 			// The label shows the candidate robot during the test. Both failure paths put
 			// rInfoCurrent back.
 			writeInfoLabel(rInfoTemp);
@@ -749,7 +750,7 @@ public class SelravelGUI {
 				logger.log(Level.WARNING, "Connect Fail: " + "ErrorCode(" + connectRes + ") " + rInfoTemp.getAddr());
 				showConnectFailDialog(connectRes);
 				writeInfoLabel(rInfoCurrent);
-				return -2;
+				return SelravelDef.FAIL_CONNECT;
 			}
 			
 			// もし問題なかったら
@@ -763,14 +764,14 @@ public class SelravelGUI {
 				logger.log(Level.WARNING, "Add Fail: " + "ErrorCode(" + addRes  + ") " + rInfoTemp.getName() + " (" + rInfoTemp.getAddr() + ")");
 				showAddFailDialog(addRes);
 				writeInfoLabel(rInfoCurrent);
-				return -3;
+				return SelravelDef.FAIL_SIZE;
 			}
 			
 			logger.log(Level.INFO, "Connection Test Success " + rInfoTemp.getName() + " (" + rInfoTemp.getAddr() + ")");
-			return 0;
+			return SelravelDef.SUCCESS;
 		}
 		logger.log(Level.CONFIG, "RegisterDialog canceled");
-		return -4;
+		return SelravelDef.CANCEL;
 	}
 	
 	/**
@@ -784,7 +785,7 @@ public class SelravelGUI {
 		// もし引数のrInfoがnullなら
 		if(rInfo == null) {
 			// A null robot counts as nothing to delete and reports success.
-			return 0;
+			return SelravelDef.SUCCESS;
 		}
 		
 		// もし，ロボットとの接続状態が切れていな場合
@@ -802,7 +803,7 @@ public class SelravelGUI {
 		int index = info.removeRobotInfo(rInfo);
 		// -1 means the robot was not in the list, and the tree is left unchanged.
 		if(index == -1) {
-			return -1;
+			return SelravelDef.FAIL;
 		}
 		
 		logger.log(Level.INFO, "Delete " + rInfo.getName() + " (" + rInfo.getAddr() + ")");
@@ -815,7 +816,7 @@ public class SelravelGUI {
 			rInfoCurrent = null;
 			writeInfoLabel(rInfoCurrent);
 		}
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 	
 	/**
@@ -824,8 +825,7 @@ public class SelravelGUI {
 	 * 未実装で常に0を返す．
 	 */
 	private int searchRobot() {
-		int res = 0;
-		return res;
+		return SelravelDef.SUCCESS;
 	}
 	
 	/**
@@ -843,7 +843,7 @@ public class SelravelGUI {
 			int res = registerNewRobot();
 			if(res < 0) {
 				// -4 means the register dialog was cancelled, which is not logged as a failure.
-				if(res != -4) {
+				if(res != SelravelDef.CANCEL) {
 					// Print Error
 					logger.log(Level.WARNING, 
 							"registerNewRobot failed: " + "ErrorCode(" + res  + ") " + rInfoTemp.getName() + " (" + rInfoTemp.getAddr() + ")");
@@ -1142,12 +1142,11 @@ public class SelravelGUI {
 	 * @return ダイアログの戻り値 (0: OK 1: Cancel)
 	 */
 	private int showRegisterDialog() {
-		int res = 0;
 		RegisterDialog dlg = new RegisterDialog(shell);
-		res = dlg.open();
-		// 0 is Window.OK. rInfoTemp is replaced only then, so after Cancel it still holds the
-		// previous candidate.
-		if(res == 0) {
+		int res = dlg.open();
+		// rInfoTemp is replaced only on OK, so after Cancel it still holds the previous
+		// candidate.
+		if(res == Window.OK) {
 			// 入力された値からRobotInfoを生成
 			rInfoTemp = new RobotInfo(info, dlg.getNameValue(), dlg.getIpAddrValue());
 			logger.log(Level.INFO, "Try to register " + dlg.getNameValue() + " (" + dlg.getIpAddrValue() + ")");
@@ -1165,13 +1164,13 @@ public class SelravelGUI {
 		int robotNum = info.getRegisteredRobotNum();
 		// At most 8 robots can be registered. At the limit nothing is added, and -3 is returned to
 		// registerNewRobot.
-		if(robotNum < 8) {
+		if(robotNum < SelravelDef.PROPNTNUM_MAX) {
 			// ツリーとロボットリストに追加
 			addTreeItemToRoot(rInfo.getName(), rInfo.getAddr());
 			info.addRobotInfo(rInfo);
-			return 0;
+			return SelravelDef.SUCCESS;
 		}
-		return -3;
+		return SelravelDef.FAIL_SIZE;
 	}
 	
 	/**
@@ -1186,16 +1185,16 @@ public class SelravelGUI {
 		int registeredNum = info.getRegisteredRobotNum();
 		
 		// もし登録数が8未満なら，
-		if(registeredNum < 8) {
+		if(registeredNum < SelravelDef.PROPNTNUM_MAX) {
 			// TreeItemを生成．
 			TreeItem newItem = new TreeItem(root, SWT.NONE);
 			// アイテムのテキストを設定． "name (address)"
 			newItem.setText(name + " (" + ipAddr + ")");
 		}
 		else {
-			return -3;
+			return SelravelDef.FAIL_SIZE;
 		}
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 	
 	/**
@@ -1301,8 +1300,7 @@ public class SelravelGUI {
 						String selectedName = item.getText().substring(0, startIndex-1);
 						
 						// RobotInfo取得.
-						RobotInfo selectedRInfo = null;
-						selectedRInfo = info.getRobotInfo(selectedName, selectedAddr);
+						RobotInfo selectedRInfo = info.getRobotInfo(selectedName, selectedAddr);
 						
 						if(selectedRInfo == null) {
 							logger.log(Level.SEVERE, 
@@ -1389,10 +1387,10 @@ public class SelravelGUI {
 			// Scale
 			scale = new Scale(composite, SWT.HORIZONTAL);
 			scale.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-			scale.setMinimum(1);
-			scale.setMaximum(30);
-			scale.setIncrement(1);
-			scale.setPageIncrement(1);
+			scale.setMinimum(SelravelDef.CAMERA_FPS_MIN);
+			scale.setMaximum(SelravelDef.CAMERA_FPS_MAX);
+			scale.setIncrement(GUIDef.DIALOG_FPS_INCREMENT);
+			scale.setPageIncrement(GUIDef.DIALOG_FPS_PINCREMENT);
 			// The slider opens at the current rate, so OK without moving it keeps that rate.
 			scale.setSelection(cameraFps);
 			cameraFpsTemp = cameraFps;
@@ -1425,14 +1423,14 @@ public class SelravelGUI {
 	public int setCameraFps(int fps) {
 		// The range 1 to 30 matches the FPS slider, and the check keeps the division below from
 		// ever dividing by zero.
-		if(fps < 1 || fps > 30) {
-			return -3;
+		if(fps < SelravelDef.CAMERA_FPS_MIN || fps > SelravelDef.CAMERA_FPS_MAX) {
+			return SelravelDef.FAIL_SIZE;
 		}
 		cameraFps = fps;
 		// Integer division turns the rate into a sleep in ms. 10 fps gives 100 ms, 30 fps gives 33
 		// ms, and 1 fps gives 1000 ms.
 		redrawTime = 1000/cameraFps;
-		return 0;
+		return SelravelDef.SUCCESS;
 	}
 	
 	/**
