@@ -25,8 +25,8 @@ public class ConsoleTab {
 		// A failed icon load is swallowed, leaving tabIcon null, so the tab has no image.
 		try {
 			tabIcon = new Image(Display.getDefault(),
-				"resources/folder-blue-32x32.png");
-			imgReg.put("resources/ReplacerOne-icon.gif", tabIcon);
+				GUIDef.TABFOLDER_ICONPATH);
+			imgReg.put(GUIDef.APPLICATION_ICONPATH, tabIcon);
 		} catch (SWTException e) {
 
 		}

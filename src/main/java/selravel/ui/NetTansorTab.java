@@ -52,8 +52,10 @@ import org.eclipse.swt.widgets.Text;
 
 import selravel.robot.NetTansorCmd;
 import selravel.robot.RobotInfo;
+import selravel.sensor.PhidgetDef;
 import selravel.sensor.PhidgetIKP;
 import selravel.sensor.PhidgetInfo;
+import selravel.util.SelravelDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 
@@ -157,16 +159,16 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		ImageRegistry imgReg = new ImageRegistry();
 		try {
 			tabIcon = new Image(Display.getDefault(),
-					"resources/ReplacerOne-icon.gif");
+					GUIDef.APPLICATION_ICONPATH);
 
-			phidgetNewConIcon = new Image(Display.getDefault(), "resources/share-32x32.png");
-			phidgetReConIcon = new Image(Display.getDefault(), "resources/socket-32x32.png");
-			phidgetDisBtnIcon = new Image(Display.getDefault(), "resources/x-32x32.png");
+			phidgetNewConIcon = new Image(Display.getDefault(), GUIDef.NTTAB_PHIDGET_NEWCONICON);
+			phidgetReConIcon = new Image(Display.getDefault(), GUIDef.NTTAB_PHIDGET_RECONICON);
+			phidgetDisBtnIcon = new Image(Display.getDefault(), GUIDef.NTTAB_PHIDGET_DISCONICON);
 			// Each image is registered under its resource path.
-			imgReg.put("resources/ReplacerOne-icon.gif", tabIcon);
-			imgReg.put("resources/share-32x32.png", phidgetNewConIcon);
-			imgReg.put("resources/socket-32x32.png", phidgetReConIcon);
-			imgReg.put("resources/x-32x32.png", phidgetDisBtnIcon);
+			imgReg.put(GUIDef.APPLICATION_ICONPATH, tabIcon);
+			imgReg.put(GUIDef.NTTAB_PHIDGET_NEWCONICON, phidgetNewConIcon);
+			imgReg.put(GUIDef.NTTAB_PHIDGET_RECONICON, phidgetReConIcon);
+			imgReg.put(GUIDef.NTTAB_PHIDGET_DISCONICON, phidgetDisBtnIcon);
 		} catch (SWTException e) {
 			logger.log(Level.SEVERE, "エラー", e);
 		}
@@ -199,13 +201,13 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		opeGroup.setLayout(new FillLayout(SWT.VERTICAL));
 		opeGroup.setLayoutData(new GridData(GridData.FILL_BOTH));
 		// opeGroup1 前進後退
-		Group opeGroup1 = new Group(opeGroup, 0);
+		Group opeGroup1 = new Group(opeGroup, SWT.NONE);
 		opeGroup1.setLayout(new GridLayout(1, true));
 		opeGroup1.setLayout(new FillLayout());
-		opeComp1 = new Composite(opeGroup1, 0);
+		opeComp1 = new Composite(opeGroup1, SWT.NONE);
 		opeComp1.setLayout(new RowLayout(SWT.HORIZONTAL));
 		opeCombo1 = new Combo(opeComp1, SWT.NONE);
-		opeCombo1.setLayoutData(new RowData(70, 14));
+		opeCombo1.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo1.add(GUIDef.NTTAB_OPE_FWCMD[language]);
 		opeCombo1.add(GUIDef.NTTAB_OPE_BKCMD[language]);
 		opeCombo1.setText(GUIDef.NTTAB_OPE_FWCMD[language]);
@@ -213,21 +215,21 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		opeSp11 = new Spinner(opeComp1, SWT.BORDER);
 		// Spinner selection starts at 0 and is clamped to the minimum, so this spinner starts at
 		// 1.
-		opeSp11.setMinimum(1);
-		opeSp11.setMaximum(31);
-		opeSp11.setLayoutData(new RowData(20, 14));
+		opeSp11.setMinimum(SelravelDef.NTPOWER_MIN);
+		opeSp11.setMaximum(SelravelDef.NTPOWER_MAX);
+		opeSp11.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp11.setToolTipText(GUIDef.NTTAB_OPESP11_TOOLTIP[language]);
 		opeSp12 = new Spinner(opeComp1, SWT.BORDER);
-		opeSp12.setMinimum(1);
-		opeSp12.setMaximum(250);
-		opeSp12.setLayoutData(new RowData(20, 14));
+		opeSp12.setMinimum(SelravelDef.NTDISTANCE_MIN);
+		opeSp12.setMaximum(SelravelDef.NTDISTANCE_MAX);
+		opeSp12.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp12.setToolTipText(GUIDef.NTTAB_OPESP12_TOOLTIP[language]);
-		opeComp11 = new Composite(opeComp1, 0);
+		opeComp11 = new Composite(opeComp1, SWT.NONE);
 		// Empty composite that pads the row before the send button.
 		opeComp11.setLayoutData(new RowData(44, 22));
-		opeBtn1 = new Button(opeComp1, 0);
+		opeBtn1 = new Button(opeComp1, SWT.NONE);
 		opeBtn1.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn1.setLayoutData(new RowData(40, 22));
+		opeBtn1.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn1.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "FB Command");
@@ -255,12 +257,12 @@ public class NetTansorTab implements AttachListener, DetachListener,
 			}
 		});
 
-		Group opeGroup2 = new Group(opeGroup, 0);
+		Group opeGroup2 = new Group(opeGroup, SWT.NONE);
 		opeGroup2.setLayout(new FillLayout());
-		opeComp2 = new Composite(opeGroup2, 0);
+		opeComp2 = new Composite(opeGroup2, SWT.NONE);
 		opeComp2.setLayout(new RowLayout(SWT.HORIZONTAL));
 		opeCombo2 = new Combo(opeComp2, SWT.NONE);
-		opeCombo2.setLayoutData(new RowData(70, 14));
+		opeCombo2.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo2.add(GUIDef.NTTAB_OPE_RRCMD[language]);
 		opeCombo2.add(GUIDef.NTTAB_OPE_RLCMD[language]);
 		opeCombo2.add(GUIDef.NTTAB_OPE_CFRCMD[language]);
@@ -270,20 +272,20 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		opeCombo2.setText(GUIDef.NTTAB_OPE_RRCMD[language]);
 		opeCombo2.select(0);
 		opeSp21 = new Spinner(opeComp2, SWT.BORDER);
-		opeSp21.setMinimum(1);
-		opeSp21.setMaximum(31);
-		opeSp21.setLayoutData(new RowData(20, 14));
+		opeSp21.setMinimum(SelravelDef.NTPOWER_MIN);
+		opeSp21.setMaximum(SelravelDef.NTPOWER_MAX);
+		opeSp21.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp21.setToolTipText(GUIDef.NTTAB_OPESP21_TOOLTIP[language]);
 		opeSp22 = new Spinner(opeComp2, SWT.BORDER);
-		opeSp22.setMinimum(1);
-		opeSp22.setMaximum(360);
-		opeSp22.setLayoutData(new RowData(20, 14));
+		opeSp22.setMinimum(SelravelDef.NTANGLE_MIN);
+		opeSp22.setMaximum(SelravelDef.NTANGLE_MAX);
+		opeSp22.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp22.setToolTipText(GUIDef.NTTAB_OPESP22_TOOLTIP[language]);
-		opeComp21 = new Composite(opeComp2, 0);
+		opeComp21 = new Composite(opeComp2, SWT.NONE);
 		opeComp21.setLayoutData(new RowData(44, 22));
-		opeBtn2 = new Button(opeComp2, 0);
+		opeBtn2 = new Button(opeComp2, SWT.NONE);
 		opeBtn2.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn2.setLayoutData(new RowData(40, 22));
+		opeBtn2.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn2.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "Rotation Command");
@@ -339,21 +341,21 @@ public class NetTansorTab implements AttachListener, DetachListener,
 			}
 		});
 
-		Group opeGroup3 = new Group(opeGroup, 0);
+		Group opeGroup3 = new Group(opeGroup, SWT.NONE);
 		opeGroup3.setLayout(new FillLayout());
-		opeComp3 = new Composite(opeGroup3, 0);
+		opeComp3 = new Composite(opeGroup3, SWT.NONE);
 		opeComp3.setLayout(new RowLayout(SWT.HORIZONTAL));
-		opeCombo3 = new Combo(opeComp3, 0);
+		opeCombo3 = new Combo(opeComp3, SWT.NONE);
 		opeCombo3.add(GUIDef.NTTAB_OPE_STCMD[language]);
 		opeCombo3.setText(GUIDef.NTTAB_OPE_STCMD[language]);
-		opeCombo3.setLayoutData(new RowData(70, 14));
+		opeCombo3.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo3.select(0);
-		opeComp31 = new Composite(opeComp3, 0);
+		opeComp31 = new Composite(opeComp3, SWT.NONE);
 		// Wider padding than the other rows because this row has no spinners.
 		opeComp31.setLayoutData(new RowData(135, 22));
-		opeBtn3 = new Button(opeComp3, 0);
+		opeBtn3 = new Button(opeComp3, SWT.NONE);
 		opeBtn3.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn3.setLayoutData(new RowData(40, 22));
+		opeBtn3.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn3.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "Stop Command");
@@ -374,36 +376,36 @@ public class NetTansorTab implements AttachListener, DetachListener,
 			}
 		});
 
-		Group opeGroup4 = new Group(opeGroup, 0);
+		Group opeGroup4 = new Group(opeGroup, SWT.NONE);
 		opeGroup4.setLayout(new FillLayout());
-		opeComp4 = new Composite(opeGroup4, 0);
+		opeComp4 = new Composite(opeGroup4, SWT.NONE);
 		opeComp4.setLayout(new RowLayout(SWT.HORIZONTAL));
-		opeCombo4 = new Combo(opeComp4, 0);
-		opeCombo4.setLayoutData(new RowData(70, 14));
+		opeCombo4 = new Combo(opeComp4, SWT.NONE);
+		opeCombo4.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo4.add(GUIDef.NTTAB_OPE_EXCMD[language]);
 		opeCombo4.add(GUIDef.NTTAB_OPE_FOCMD[language]);
 		opeCombo4.add(GUIDef.NTTAB_OPE_WACMD[language]);
 		opeCombo4.setText(GUIDef.NTTAB_OPE_EXCMD[language]);
 		opeCombo4.select(0);
 		opeSp41 = new Spinner(opeComp4, SWT.BORDER);
-		opeSp41.setMinimum(1);
-		opeSp41.setMaximum(31);
-		opeSp41.setLayoutData(new RowData(20, 14));
+		opeSp41.setMinimum(SelravelDef.NTPOWER_MIN);
+		opeSp41.setMaximum(SelravelDef.NTPOWER_MAX);
+		opeSp41.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp41.setToolTipText(GUIDef.NTTAB_OPESP41_TOOLTIP[language]);
 		opeSp42 = new Spinner(opeComp4, SWT.BORDER);
 		// The minimum is 0 here, so this spinner starts at 0, unlike its neighbours.
-		opeSp42.setMinimum(0);
-		opeSp42.setMaximum(5);
-		opeSp42.setLayoutData(new RowData(20, 14));
+		opeSp42.setMinimum(SelravelDef.NTSENS_MIN);
+		opeSp42.setMaximum(SelravelDef.NTSENS_MAX);
+		opeSp42.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp42.setToolTipText(GUIDef.NTTAB_OPESP42_TOOLTIP[language]);
 		opeSp43 = new Spinner(opeComp4, SWT.BORDER);
-		opeSp43.setMinimum(1);
-		opeSp43.setMaximum(250);
-		opeSp43.setLayoutData(new RowData(20, 14));
+		opeSp43.setMinimum(SelravelDef.NTTIME_MIN);
+		opeSp43.setMaximum(SelravelDef.NTTIME_MAX);
+		opeSp43.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp43.setToolTipText(GUIDef.NTTAB_OPESP43_TOOLTIP[language]);
-		opeBtn4 = new Button(opeComp4, 0);
+		opeBtn4 = new Button(opeComp4, SWT.NONE);
 		opeBtn4.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn4.setLayoutData(new RowData(40, 22));
+		opeBtn4.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn4.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "Operation Command");
@@ -436,31 +438,31 @@ public class NetTansorTab implements AttachListener, DetachListener,
 			}
 		});
 
-		Group opeGroup5 = new Group(opeGroup, 0);
+		Group opeGroup5 = new Group(opeGroup, SWT.NONE);
 		opeGroup5.setLayout(new FillLayout());
-		opeComp5 = new Composite(opeGroup5, 0);
+		opeComp5 = new Composite(opeGroup5, SWT.NONE);
 		opeComp5.setLayout(new RowLayout(SWT.HORIZONTAL));
-		opeCombo5 = new Combo(opeComp5, 0);
-		opeCombo5.setLayoutData(new RowData(70, 14));
+		opeCombo5 = new Combo(opeComp5, SWT.NONE);
+		opeCombo5.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo5.add(GUIDef.NTTAB_OPE_BRCMD[language]);
 		opeCombo5.add(GUIDef.NTTAB_OPE_DACMD[language]);
 		opeCombo5.setText(GUIDef.NTTAB_OPE_BRCMD[language]);
 		opeCombo5.select(0);
 		opeSp51 = new Spinner(opeComp5, SWT.BORDER);
-		opeSp51.setMinimum(1);
-		opeSp51.setMaximum(31);
-		opeSp51.setLayoutData(new RowData(20, 14));
+		opeSp51.setMinimum(SelravelDef.NTPOWER_MIN);
+		opeSp51.setMaximum(SelravelDef.NTPOWER_MAX);
+		opeSp51.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp51.setToolTipText(GUIDef.NTTAB_OPESP51_TOOLTIP[language]);
 		opeSp52 = new Spinner(opeComp5, SWT.BORDER);
-		opeSp52.setMinimum(1);
-		opeSp52.setMaximum(250);
-		opeSp52.setLayoutData(new RowData(20, 14));
+		opeSp52.setMinimum(SelravelDef.NTTIME_MIN);
+		opeSp52.setMaximum(SelravelDef.NTTIME_MAX);
+		opeSp52.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp52.setToolTipText(GUIDef.NTTAB_OPESP52_TOOLTIP[language]);
-		opeComp51 = new Composite(opeComp5, 0);
+		opeComp51 = new Composite(opeComp5, SWT.NONE);
 		opeComp51.setLayoutData(new RowData(44, 22));
-		opeBtn5 = new Button(opeComp5, 0);
+		opeBtn5 = new Button(opeComp5, SWT.NONE);
 		opeBtn5.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn5.setLayoutData(new RowData(40, 22));
+		opeBtn5.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn5.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "Run Command");
@@ -486,32 +488,32 @@ public class NetTansorTab implements AttachListener, DetachListener,
 			}
 		});
 
-		Group opeGroup6 = new Group(opeGroup, 0);
+		Group opeGroup6 = new Group(opeGroup, SWT.NONE);
 		opeGroup6.setLayout(new FillLayout());
-		opeComp6 = new Composite(opeGroup6, 0);
+		opeComp6 = new Composite(opeGroup6, SWT.NONE);
 		opeComp6.setLayout(new RowLayout(SWT.HORIZONTAL));
-		opeCombo6 = new Combo(opeComp6, 0);
-		opeCombo6.setLayoutData(new RowData(70, 14));
+		opeCombo6 = new Combo(opeComp6, SWT.NONE);
+		opeCombo6.setLayoutData(new RowData(GUIDef.NTTAB_OPE_COMBO_X, GUIDef.NTTAB_OPE_COMBO_Y));
 		opeCombo6.add(GUIDef.NTTAB_OPE_MMCMD[language]);
 		opeCombo6.setText(GUIDef.NTTAB_OPE_MMCMD[language]);
 		opeCombo6.select(0);
 		opeSp61 = new Spinner(opeComp6, SWT.BORDER);
 		// Both motor spinners allow -31..31 and start at 0; setting the minimum first keeps it
 		// below the default maximum.
-		opeSp61.setMinimum(-31);
-		opeSp61.setMaximum(31);
-		opeSp61.setLayoutData(new RowData(20, 14));
+		opeSp61.setMinimum(SelravelDef.NTMOTORP_MIN);
+		opeSp61.setMaximum(SelravelDef.NTMOTORP_MAX);
+		opeSp61.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp61.setToolTipText(GUIDef.NTTAB_OPESP61_TOOLTIP[language]);
 		opeSp62 = new Spinner(opeComp6, SWT.BORDER);
-		opeSp62.setMinimum(-31);
-		opeSp62.setMaximum(31);
-		opeSp62.setLayoutData(new RowData(20, 14));
+		opeSp62.setMinimum(SelravelDef.NTMOTORP_MIN);
+		opeSp62.setMaximum(SelravelDef.NTMOTORP_MAX);
+		opeSp62.setLayoutData(new RowData(GUIDef.NTTAB_OPE_SPIN_X, GUIDef.NTTAB_OPE_SPIN_Y));
 		opeSp62.setToolTipText(GUIDef.NTTAB_OPESP62_TOOLTIP[language]);
-		opeComp61 = new Composite(opeComp6, 0);
+		opeComp61 = new Composite(opeComp6, SWT.NONE);
 		opeComp61.setLayoutData(new RowData(44, 22));
-		opeBtn6 = new Button(opeComp6, 0);
+		opeBtn6 = new Button(opeComp6, SWT.NONE);
 		opeBtn6.setText(GUIDef.NTTAB_OPE_SENDBTN[language]);
-		opeBtn6.setLayoutData(new RowData(40, 22));
+		opeBtn6.setLayoutData(new RowData(GUIDef.NTTAB_OPE_BTN_X, GUIDef.NTTAB_OPE_BTN_Y));
 		opeBtn6.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				logger.log(Level.CONFIG, "Motor Command");
@@ -544,15 +546,15 @@ public class NetTansorTab implements AttachListener, DetachListener,
 		subSash.setWeights(new int[] { 5, 5 });
 
 		// ルートキャンバス上のボタン
-		routeComp = new Composite(routeGroup, 0);
+		routeComp = new Composite(routeGroup, SWT.NONE);
 		routeComp.setLayout(new FillLayout(SWT.HORIZONTAL));
 		routeComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		routeStartBtn = new Button(routeComp, 0);
+		routeStartBtn = new Button(routeComp, SWT.NONE);
 		routeStartBtn.setText(GUIDef.NTTAB_ROUTE_STARTBTN[language]);
-		routeStopBtn = new Button(routeComp, 0);
+		routeStopBtn = new Button(routeComp, SWT.NONE);
 		routeStopBtn.setText(GUIDef.NTTAB_ROUTE_STOPBTN[language]);
 		routeStopBtn.setEnabled(false);
-		routeResetBtn = new Button(routeComp, 0);
+		routeResetBtn = new Button(routeComp, SWT.NONE);
 		routeResetBtn.setText(GUIDef.NTTAB_ROUTE_RESETBTN[language]);
 		routeResetBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -626,11 +628,11 @@ public class NetTansorTab implements AttachListener, DetachListener,
 					int res2 = 0;
 					// Destination 0 attaches with no address; any other value uses the serial
 					// number, address, port and password from the wizard.
-					if (pWiz.phidgetDest == 0) {
-						pInfo = new PhidgetInfo(0);
+					if (pWiz.phidgetDest == PhidgetDef.DEST_LOCAL) {
+						pInfo = new PhidgetInfo(PhidgetDef.DEST_LOCAL);
 						res2 = pIKP.waitForAttachment(PhidgetTimeout);
 					} else {
-						pInfo = new PhidgetInfo(1,
+						pInfo = new PhidgetInfo(PhidgetDef.DEST_REMOTE,
 								pWiz.serialNumber, pWiz.ipAddr,
 								pWiz.portNumber, pWiz.passwd);
 						res2 = pIKP.waitForAttachment(
@@ -663,7 +665,7 @@ public class NetTansorTab implements AttachListener, DetachListener,
 				// Before the wizard has completed once, pInfo is null and reconnect does nothing.
 				if (pInfo != null) {
 					int res;
-					if (pInfo.getSensorDest() == 0)
+					if (pInfo.getSensorDest() == PhidgetDef.DEST_LOCAL)
 						res = pIKP.waitForAttachment(PhidgetTimeout);
 					else 
 						res = pIKP.waitForAttachment(pInfo, PhidgetTimeout);

@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
+import selravel.sensor.PhidgetDef;
 import selravel.util.SelravelInfo;
 import selravel.util.SelravelLogger;
 
@@ -90,7 +91,7 @@ public class PhidgetWizard extends Wizard {
 	class PhidgetConnectPage extends WizardPage implements ModifyListener {
 
 		// 接続先
-		int phidgetDest = 0;
+		int phidgetDest = PhidgetDef.DEST_LOCAL;
 		Button localBtn;
 		Button remoteBtn;
 
@@ -127,7 +128,7 @@ public class PhidgetWizard extends Wizard {
 					if (((Button) e.widget).getSelection()) {
 						// Here 0 means local and 1 means remote. Local mode needs no field checks,
 						// so any error left from remote mode is cleared outright.
-						phidgetDest = 0;
+						phidgetDest = PhidgetDef.DEST_LOCAL;
 						ipAddrText.setEnabled(false);
 						portText.setEnabled(false);
 						passwdText.setEnabled(false);
@@ -145,7 +146,7 @@ public class PhidgetWizard extends Wizard {
 					if (((Button) e.widget).getSelection()) {
 						// This revalidates through modifyText, which never reads its event
 						// argument.
-						phidgetDest = 1;
+						phidgetDest = PhidgetDef.DEST_REMOTE;
 						ipAddrText.setEnabled(true);
 						portText.setEnabled(true);
 						passwdText.setEnabled(true);
@@ -196,7 +197,7 @@ public class PhidgetWizard extends Wizard {
 		public int getSerial() {
 			try {
 				// Blank text, spaces or a value beyond int range throw here and give -1.
-				return (Integer.parseInt(serialText.getText()));
+				return Integer.parseInt(serialText.getText());
 			}
 			catch (NumberFormatException e) {
 				return -1;
@@ -209,7 +210,7 @@ public class PhidgetWizard extends Wizard {
 
 		public int getPort() {
 			try {
-				return (Integer.parseInt(portText.getText()));
+				return Integer.parseInt(portText.getText());
 			}
 			catch (NumberFormatException e) {
 				return -1;
@@ -269,8 +270,8 @@ public class PhidgetWizard extends Wizard {
 			this.setTitle(GUIDef.WIZARD_PHIDGET_P2_TITLE[language]);
 
 			// Eight IO rows, matching every loop bound of 8 below.
-			labels = new Label[8];
-			combos = new Combo[8];
+			labels = new Label[PhidgetDef.IOPORT_NUM];
+			combos = new Combo[PhidgetDef.IOPORT_NUM];
 		}
 
 		public void createControl(Composite parent) {
@@ -322,7 +323,7 @@ public class PhidgetWizard extends Wizard {
 
 			new Label(c, SWT.NONE).setText(GUIDef.WIZARD_PHIDGET_P2_LBL1[language]);
 			new Label(c, SWT.NONE).setText(GUIDef.WIZARD_PHIDGET_P2_LBL2[language]);
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < PhidgetDef.IOPORT_NUM; i++) {
 				labels[i] = new Label(c, SWT.NONE);
 				// DROP_DOWN without READ_ONLY lets the user type any text, so duplicates are
 				// compared by text, not by index.
@@ -364,8 +365,8 @@ public class PhidgetWizard extends Wizard {
 			// スイッチが選択されている場合
 			if (interfaceBtn.getSelection()) {
 				// 選択が重複していないかどうか
-				for (int i = 0; i < 8; i++) {
-					for (int j = 0; j < 8; j++) {
+				for (int i = 0; i < PhidgetDef.IOPORT_NUM; i++) {
+					for (int j = 0; j < PhidgetDef.IOPORT_NUM; j++) {
 						// Both orders of each pair are tested, so the reported pair always has i
 						// below j.
 						if ((i != j) && (combos[i].getText().equals(combos[j].getText()))) {
@@ -384,7 +385,7 @@ public class PhidgetWizard extends Wizard {
 		}
 
 		private void combosSetStatus(boolean isEnable) {
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < PhidgetDef.IOPORT_NUM; i++) {
 				combos[i].setEnabled(isEnable);
 			}
 		}
