@@ -116,23 +116,19 @@ public class PhidgetIKP {
 	}
 	
 	public int getSensorIndex(String causeStr) {
-		int i;
 		// Takes the token between the first space after "sensor" and the next space, e.g. "...
 		// sensor 3 changed" gives 3. If no space follows the number, substring throws.
 		int s  = causeStr.indexOf("sensor");
 		s = causeStr.indexOf(" ", s);
 		int e = causeStr.indexOf(" ", s+1);
-		i = Integer.parseInt(causeStr.substring(s+1, e));
-		return i;
+		return Integer.parseInt(causeStr.substring(s+1, e));
 	}
 
 	public int getSensorValue(String sensorStr) {
-		int v;
 		// Parses the last space-separated token, e.g. "... value 512" gives 512. A non-numeric
 		// tail throws NumberFormatException.
 		int s  = sensorStr.lastIndexOf(" ");
 		int e = sensorStr.length();
-		v = Integer.parseInt(sensorStr.substring(s+1, e));
-		return v;
+		return Integer.parseInt(sensorStr.substring(s+1, e));
 	}
 }

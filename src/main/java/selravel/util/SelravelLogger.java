@@ -20,7 +20,7 @@ public class SelravelLogger {
 	private Logger logger;
 	private Level level;
 	private int logLevel;
-	private DateFormat dataFormat;
+	private DateFormat dateFormat;
 	
 	/*
 	 * Constructor
@@ -30,7 +30,7 @@ public class SelravelLogger {
 		this.info = info;
 		
 		// The date format, set before the file is opened, so the LOG tab works without it
-		dataFormat = new SimpleDateFormat("HH:mm:ss");
+		dateFormat = new SimpleDateFormat("HH:mm:ss");
 		
 		try {
 			// Get instance of Logger
@@ -107,7 +107,7 @@ public class SelravelLogger {
 		// Display and log that it is equal to the set level
 		if (this.level.intValue() <= level.intValue()) {
 			Date date = new Date();
-			String log = dataFormat.format(date) + " " + msg;
+			String log = dateFormat.format(date) + " " + msg;
 			// Before a GUI is registered, console output is skipped, but the logger still records
 			// the message.
 			if (info.getSelravelGUI() != null) {
@@ -125,7 +125,7 @@ public class SelravelLogger {
 		// Display and log that it is equal to the set level
 		if (this.level.intValue() <= level.intValue()) {
 			Date date = new Date();
-			String log = dataFormat.format(date) + " " + msg + e.toString();
+			String log = dateFormat.format(date) + " " + msg + e.toString();
 			if (info.getSelravelGUI() != null) {
 				info.getSelravelGUI().consoleTab.addConsoleText(log);
 				info.getSelravelGUI().consoleTab.addConsoleText(e.toString());
